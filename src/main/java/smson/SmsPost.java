@@ -14,9 +14,9 @@ import java.nio.charset.Charset;
 
 // 문자전송 모듈에 소켓으로 직접 HTTP POST 요청을 보내고 ":header_stop:" 이후의 응답을 돌려준다
 public class SmsPost{
-String host = "sms-gateway.example"; // 문자전송 소켓 아이피
+String host = System.getProperty("sms.host", "sms-gateway.example"); // 문자전송 소켓 아이피
 String target = "/module/socket_send_multi.php"; // 문자전송 목적지
-int port = 80; // 포트번호 
+int port = Integer.getInteger("sms.port", 80); // 포트번호 
 Socket socket;
 InetAddress ia;
 InputStream in;
