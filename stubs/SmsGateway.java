@@ -16,7 +16,7 @@ public static void main(String[] args) throws Exception {
 		Map<String,String> f = new HashMap<>();
 		for(String kv : new String(ex.getRequestBody().readAllBytes()).split("&")) {
 			String[] p = kv.split("=", 2);
-			f.put(p[0], URLDecoder.decode(p[1], Charset.defaultCharset().name()));
+			f.put(p[0], URLDecoder.decode(p[1], Charset.defaultCharset()));
 		}
 		String midx = f.get("midx"), res;
 		if("".equals(f.get("act"))) {
