@@ -62,6 +62,8 @@ public String sendMsg(String type,String userid,String phone,String msg,String c
 		}
 	} catch (IOException e) {
 		return e.toString();
+	} finally {
+		try { if(socket != null) socket.close(); } catch (IOException e) {}
 	}
 	return str;
 }

@@ -30,6 +30,7 @@ SmsPost gateway(String body) throws IOException {
 @Test
 public void send() throws Exception {
 	assertEquals("midx=1", gateway("midx=1").sendMsg("u1", "0101,0102", "안녕 hi", "0212", "", "홍길동", "LMS", "제목"));
+	assertTrue(p.socket.isClosed());
 	String[] r = req.split("\n\n");
 	assertTrue(r[0].startsWith("POST /module/socket_send_multi.php HTTP/1.0\n"));
 	assertTrue(r[0].endsWith("Content-length: " + r[1].length()));
