@@ -88,12 +88,12 @@ public String sendMsg(String type,String userid,String act,String midx){
 
 
 //-------------------------------------------------------------
-public int CharLen(String xxx)//글자수 계산해 주는 함수 (한글은 2로 계산)
+public int CharLen(String text)//글자수 계산해 주는 함수 (한글은 2로 계산)
 {
 int strlen=0;
 
-for (int j=0;j< xxx.length();j++) {
-	char c = xxx.charAt(j);
+for (int j=0;j< text.length();j++) {
+	char c = text.charAt(j);
 
 	if (c>= '\uAC00' && c<= '\uD7A3') strlen +=2;
 	else strlen++;
