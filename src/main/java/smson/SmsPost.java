@@ -51,11 +51,11 @@ public String sendMsg(String type,String userid,String phone,String msg,String c
 			pr.flush();
 			String singleLine = br.readLine();
 			for(int i=0; i < singleLine.length(); i++) {
-				String gg = br.readLine();	
-				if(gg == null){
+				String line = br.readLine();	
+				if(line == null){
 					
 				}else{
-					str += gg;
+					str += line;
 				}
 			}
 			str = str.substring(str.indexOf(":header_stop:")+13,str.length());
